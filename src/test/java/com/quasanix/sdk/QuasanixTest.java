@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.net.Uri;
 
+import com.android.volley.CacheDispatcher;
 import com.quasanix.sdk.services.PreferenceStore;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.Set;
 
 public class QuasanixTest extends ServerTestBase {
 
@@ -37,6 +39,19 @@ public class QuasanixTest extends ServerTestBase {
         Uri open = server.events().get(1);
         assertEquals(type(R.integer.QUASANIX_EVENT_OPEN), open.getQueryParameter("type"));
         assertEquals(preference(R.string.QUASANIX_PREFERENCE_API_KEY), open.getQueryParameter("key"));
+    }
+
+    @Test
+    public void requestsShareOneQueue() throws Exception
+    {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Quasanix.start(activity);
+        await(() -> server.events().size() == 1 && server.appLists().size() == 1);
+        Quasanix.start(activity);
+        await(() -> server.events().size() == 2);
+
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+            .filter(thread -> thread instanceof CacheDispatcher && !before.contains(thread)).count());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.quasanix.sdk.network.VolleyRequester;
 import com.quasanix.sdk.services.PreferenceStore;
 import com.quasanix.stub.QuasanixServer;
 
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,10 +37,21 @@ public abstract class ServerTestBase {
         server = new QuasanixServer(activity.getResources());
     }
 
+    /**
+     * Each test is a new start of the app: the shared request queue goes with it, as the main
+     * looper's reset drops its undelivered answers, on which its later requests would wait.
+     */
     @After
-    public void stopServer()
+    public void stopServer() throws ReflectiveOperationException
     {
         server.stop();
+        Field queue = VolleyRequester.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        if(queue.get(null) != null)
+        {
+            ((RequestQueue) queue.get(null)).stop();
+            queue.set(null, null);
+        }
     }
 
     /** Idles the main looper, where Volley answers, until done holds; fails after 5 seconds. */

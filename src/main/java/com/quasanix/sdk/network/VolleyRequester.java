@@ -20,6 +20,11 @@ import org.json.JSONObject;
 public class VolleyRequester {
 
     /**
+     * The one queue, with its dispatcher threads, that serves every request.
+     */
+    private static RequestQueue queue;
+
+    /**
      * Sends a GET to url; null listeners are replaced by no-op defaults.
      */
     public void sendStringRequest(
@@ -60,9 +65,11 @@ public class VolleyRequester {
 
         stringRequest.setRetryPolicy(policy);
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
-        // Volley.newRequestQueue builds a new queue for every request.
+        // Instantiate the RequestQueue on the first request; later requests reuse it.
+        if(queue == null)
+        {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         queue.add(stringRequest);
     }
 
@@ -107,8 +114,11 @@ public class VolleyRequester {
 
         jsonObjectRequest.setRetryPolicy(policy);
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Instantiate the RequestQueue on the first request; later requests reuse it.
+        if(queue == null)
+        {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         queue.add(jsonObjectRequest);
     }
 

@@ -92,14 +92,14 @@ public class FailedEventsDbHelper extends SQLiteOpenHelper {
             db.delete(TABLE_FAILED_EVENTS, COLUMN_ID + " = ?",
                 new String[] { String.valueOf(failedEvent.getId()) });
 
-            c.close();
-
             result = true;
         }
         else
         {
             result = false;
         }
+
+        c.close();
 
         db.close();
 
