@@ -65,12 +65,7 @@ public class VolleyRequester {
 
         stringRequest.setRetryPolicy(policy);
 
-        // Instantiate the RequestQueue on the first request; later requests reuse it.
-        if(queue == null)
-        {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        queue.add(stringRequest);
+        requestQueue(context).add(stringRequest);
     }
 
     /**
@@ -114,12 +109,20 @@ public class VolleyRequester {
 
         jsonObjectRequest.setRetryPolicy(policy);
 
-        // Instantiate the RequestQueue on the first request; later requests reuse it.
+        requestQueue(context).add(jsonObjectRequest);
+    }
+
+    /**
+     * Instantiates the RequestQueue on the first request; later requests reuse it.
+     */
+    private static RequestQueue requestQueue(Context context)
+    {
         if(queue == null)
         {
             queue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        queue.add(jsonObjectRequest);
+
+        return queue;
     }
 
     /**

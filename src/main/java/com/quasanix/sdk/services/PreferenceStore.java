@@ -29,7 +29,7 @@ public class PreferenceStore {
      */
     public int getInt(String key)
     {
-        return isReady() ? preferences.getInt(key, 0) : 0;
+        return preferences.getInt(key, 0);
     }
 
     /**
@@ -37,7 +37,7 @@ public class PreferenceStore {
      */
     public String getString(String key)
     {
-        return isReady() ? preferences.getString(key, null) : null;
+        return preferences.getString(key, null);
     }
 
     public void putInt(String key, int value)
