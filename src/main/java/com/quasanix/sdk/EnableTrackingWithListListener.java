@@ -8,9 +8,9 @@ import java.util.List;
 final class EnableTrackingWithListListener implements DialogInterface.OnClickListener {
 
     final Context context;
-    final List packages;
+    final List<String> packages;
 
-    EnableTrackingWithListListener(Context context, List packages)
+    EnableTrackingWithListListener(Context context, List<String> packages)
     {
         this.context = context;
         this.packages = packages;

@@ -16,9 +16,9 @@ public class FailedEventsSender {
     {
         final FailedEventsDbHelper dbHelper = new FailedEventsDbHelper(context, null, null, 1);
 
-        for(Object item : dbHelper.getFailedEvents())
+        for(FailedEvent failedEvent : dbHelper.getFailedEvents())
         {
-            final String url = ((FailedEvent) item).getUrl();
+            final String url = failedEvent.getUrl();
 
             new VolleyRequester().sendStringRequest(
                 url,

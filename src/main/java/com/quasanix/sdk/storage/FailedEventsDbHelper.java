@@ -107,12 +107,12 @@ public class FailedEventsDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns a raw List of FailedEvent objects, which is empty when the table has no rows.
+     * Returns the stored failed events; the list is empty when the table has no rows.
      */
-    public List getFailedEvents()
+    public List<FailedEvent> getFailedEvents()
     {
         //Get a list of events who failed to be sent to Quasanix.
-        List failedEvents = new ArrayList();
+        List<FailedEvent> failedEvents = new ArrayList<>();
 
         String query = "SELECT * FROM " + TABLE_FAILED_EVENTS;
 

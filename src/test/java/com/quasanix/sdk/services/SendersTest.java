@@ -10,7 +10,6 @@ import android.net.Uri;
 import com.quasanix.sdk.Quasanix;
 import com.quasanix.sdk.R;
 import com.quasanix.sdk.ServerTestBase;
-import com.quasanix.sdk.event.FailedEvent;
 import com.quasanix.sdk.storage.FailedEventsDbHelper;
 import com.quasanix.stub.QuasanixServer;
 
@@ -25,7 +24,7 @@ public class SendersTest extends ServerTestBase {
         server.stop();
         Quasanix.start(activity);
         await(() -> dbHelper.getFailedEvents().size() == 1);
-        String failedQuery = Uri.parse(((FailedEvent) dbHelper.getFailedEvents().get(0)).getUrl())
+        String failedQuery = Uri.parse(dbHelper.getFailedEvents().get(0).getUrl())
             .getEncodedQuery();
 
         server = new QuasanixServer(activity.getResources());
