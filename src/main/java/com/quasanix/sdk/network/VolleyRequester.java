@@ -59,9 +59,13 @@ public class VolleyRequester {
         );
 
         // A 2500 ms timeout with 0 retries and a backoff of 1 means exactly one attempt.
-        int socketTimeout = 2500;
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
 
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(
+            socketTimeout,
+            DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+        );
 
         stringRequest.setRetryPolicy(policy);
 
@@ -103,9 +107,13 @@ public class VolleyRequester {
         );
 
         // A 2500 ms timeout with 0 retries gives a single attempt.
-        int socketTimeout = 2500;
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
 
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(
+            socketTimeout,
+            DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+        );
 
         jsonObjectRequest.setRetryPolicy(policy);
 
